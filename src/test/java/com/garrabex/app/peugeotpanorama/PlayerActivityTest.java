@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
@@ -92,7 +93,7 @@ public class PlayerActivityTest {
 		String uri = "android.resource://com.garrabex.app.peugeotpanorama/" + R.raw.peugot_ext;
 		assertEquals(uri, activity._pfasset.getUrl());
 		assertEquals(PFAssetStatus.PLAYING, activity._pfasset.getStatus());
-		assertTrue(activity.getContentResolver().openInputStream(android.net.Uri.parse(uri)).read() >= 0);
+		assertTrue(activity.getContentResolver().openInputStream(Uri.parse(uri)).read() >= 0);
 
 		int children = activity.viewPlayer.getChildCount();
 		activity.loadVideo(uri);
