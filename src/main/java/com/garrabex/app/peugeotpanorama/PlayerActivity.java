@@ -55,6 +55,8 @@ public class PlayerActivity extends Activity implements PFAssetObserver {
 	protected ImageButton btnFullscreen;
 	protected ImageView imageFirstScreen;	
 	
+	// Set when leaving the screen paused a playing video, so that returning plays it again.
+	private boolean resumePlayback;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +66,24 @@ public class PlayerActivity extends Activity implements PFAssetObserver {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_player);
 		init();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		resumePlayback = _pfasset != null && _pfasset.getStatus() == PFAssetStatus.PLAYING;
+		if (resumePlayback) {
+			_pfasset.pause();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (resumePlayback) {
+			resumePlayback = false;
+			_pfasset.play();
+		}
 	}
 
 

@@ -110,6 +110,11 @@ public class PlayerActivityTest {
 		assertEquals(PFAssetStatus.PLAYING, activity._pfasset.getStatus());
 		assertEquals(R.drawable.pause, backgroundOf(activity.btnPlay));
 		assertTrue(keepsScreenOn());
+
+		controller.pause();
+		assertEquals(PFAssetStatus.PAUSED, activity._pfasset.getStatus());
+		controller.resume();
+		assertEquals(PFAssetStatus.PLAYING, activity._pfasset.getStatus());
 	}
 
 	@Test
