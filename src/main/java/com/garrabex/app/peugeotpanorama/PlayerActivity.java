@@ -325,13 +325,14 @@ public class PlayerActivity extends Activity implements PFAssetObserver {
 
         case PLAYING:
             Log.d("SimplePlayer", "Playing");
-            // The screen is kept awake only while playing. STOPPED and COMPLETE clear the flag.
+            // The screen is kept awake only while playing. PAUSED, STOPPED and COMPLETE clear the flag.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             btnPlay.setBackgroundResource(R.drawable.pause);
             break;
 
         case PAUSED:
             Log.d("SimplePlayer", "Paused");
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             btnPlay.setBackgroundResource(R.drawable.playlarge);
             break;
 
