@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -28,7 +27,6 @@ import com.garrabex.android.lib.PFObjectFactory;
 import com.garrabex.android.lib.PFView;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -112,8 +110,6 @@ public class PlayerActivity extends Activity implements PFAssetObserver {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
-				
 		return super.onOptionsItemSelected(item);
 	}
 	
@@ -217,9 +213,6 @@ public class PlayerActivity extends Activity implements PFAssetObserver {
         }    
         _pfview.setFormat(0);
         
-        Uri u = Uri.parse(filename);
-        u.toString();
-
         _pfasset = PFObjectFactory.assetFromUri(this, Uri.parse(filename), this);
         
         _pfview.displayAsset(_pfasset);
@@ -232,9 +225,6 @@ public class PlayerActivity extends Activity implements PFAssetObserver {
 			btnPlayBig.setVisibility(View.GONE);
 			viewControls.setVisibility(View.VISIBLE);
 			
-			File extdir = Environment.getExternalStorageDirectory();			
-			String pathToOBB = extdir.getAbsolutePath()+"/Android/obb/com.garrabex.app.peugotpanorama/main.3.com.garrabex.app.peugeotpanorama.obb";
-
 			loadVideo("android.resource://" + getPackageName() + "/" + R.raw.peugot_ext);
 			// The new asset is not yet PLAYING, so this call starts it.
 			playpause();	
