@@ -95,7 +95,7 @@ public class PlayerActivity extends Activity implements PFAssetObserver {
 	    View decorView = this.getWindow().getDecorView();
 
 	    // sticky immersive full screen on KitKat and later
-	    if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
 	        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN |View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 	    }
 	}
@@ -154,7 +154,7 @@ public class PlayerActivity extends Activity implements PFAssetObserver {
 		viewInfo.setVisibility(View.GONE);
 		viewControls.setVisibility(View.GONE);
 		
-		webView.setBackgroundColor(Color.argb(0,0,0,0));
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		
 	    try {
 	    		    	
