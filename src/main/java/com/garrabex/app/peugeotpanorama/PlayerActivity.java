@@ -160,9 +160,9 @@ public class PlayerActivity extends Activity implements PFAssetObserver {
 	    		    	
 	        StringBuilder buf=new StringBuilder();
 	        //loading the html page from assets
-	        InputStream json=getAssets().open("index.html");
+	        InputStream html=getAssets().open("index.html");
 	        BufferedReader in=
-	                new BufferedReader(new InputStreamReader(json, "UTF-8"));
+	                new BufferedReader(new InputStreamReader(html, "UTF-8"));
 	        String str;
 
 	        // readLine drops line terminators, so the page is joined into one line. A "//" comment
